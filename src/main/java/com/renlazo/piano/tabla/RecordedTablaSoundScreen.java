@@ -1,7 +1,7 @@
 package com.renlazo.piano.tabla;
 
-import E0.k_2;
-import E0.l_2;
+import E0.FullScreenContentCallback;
+import E0.LoadAdError;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +51,7 @@ public class RecordedTablaSoundScreen extends Activity {
     private int tempoIndex;
     private boolean delayPhase;
     private long startOffset;
-    private R0.a_2 interstitialAd;
+    private R0.InterstitialAd interstitialAd;
     private boolean fromHome;
     private int playingIndex = -1 ;
 
@@ -71,8 +71,8 @@ public class RecordedTablaSoundScreen extends Activity {
                         isPlaying = false ;
                         playingIndex = -1 ;
                         selectedImage = null;
-                        timeView.stop();
-                        timeView.reset();
+                        timeView.stopTimer();
+                        timeView.resetTimer();
                         if (playingImage != null) {
                             playingImage.setImageResource(Drawables.play);
                         }
@@ -132,14 +132,14 @@ public class RecordedTablaSoundScreen extends Activity {
                 final int volumeProgress = (int) Prefs.get(getApplicationContext(), "soundValumeKey");
                 float volume = volumeProgress / 100.f;
 
-                soundPlayer.prepareLeft(ch + 1);
-                soundPlayer.playLeft(ch + 1, volume);
+                soundPlayer.prepareLeftSound(ch + 1);
+                soundPlayer.playLeftSound(ch + 1, volume);
             } else {
                 final int volumeProgress = (int) Prefs.get(getApplicationContext(), "soundValumeKey");
                 float volume = volumeProgress / 100.f;
 
-                soundPlayer.prepareRight(ch + 1);
-                soundPlayer.playRight(ch + 1, volume);
+                soundPlayer.prepareRightSound(ch + 1);
+                soundPlayer.playRightSound(ch + 1, volume);
             }
 
             long delay = nextPlayTime - startNow;
@@ -148,8 +148,8 @@ public class RecordedTablaSoundScreen extends Activity {
             handler.removeCallbacks(tablaRunnable);
             isPlaying = false ;
             playingIndex = -1 ;
-            timeView.stop();
-            timeView.reset();
+            timeView.stopTimer();
+            timeView.resetTimer();
             playingImage.setImageResource(Drawables.play);
             adapter.resetButtons();
 
@@ -177,8 +177,8 @@ public class RecordedTablaSoundScreen extends Activity {
         playingIndex = -1;
         isPlaying = false;
         if (timeView.isRunning()) {
-            timeView.stop();
-            timeView.reset();
+            timeView.stopTimer();
+            timeView.resetTimer();
         }
         if (playingImage != null) {
             playingImage.setImageResource(Drawables.play);
@@ -197,7 +197,7 @@ public class RecordedTablaSoundScreen extends Activity {
                 isPlaying = true;
                 if (selectedImage != iv) {
                     playingIndex = -1;
-                    timeView.reset();
+                    timeView.resetTimer();
                     selectedImage = iv;
                 }
                 playingImage = iv;
@@ -216,8 +216,8 @@ public class RecordedTablaSoundScreen extends Activity {
                 isPlaying = false;
                 playingIndex = -1;
                 selectedImage = null;
-                timeView.stop();
-                timeView.reset();
+                timeView.stopTimer();
+                timeView.resetTimer();
                 if (playingImage != null) {
                     playingImage.setImageResource(Drawables.play);
                 }
@@ -231,7 +231,7 @@ public class RecordedTablaSoundScreen extends Activity {
             void onPauseClicked() {
                 playingIndex = lastIndex;
                 isPlaying = false ;
-                timeView.stop();
+                timeView.stopTimer();
                 if (playingImage != null) {
                     playingImage.setImageResource(Drawables.play);
                 }
@@ -256,10 +256,10 @@ public class RecordedTablaSoundScreen extends Activity {
     private void setupVolume() {
         SoundVolumeSeekBarView sbv = findViewById(Ids.volumeSeekBar);
         sbv.setVisibility(View.VISIBLE);
-        sbv.setVolumeProgess(new SoundVolumeSeekBarView.VolumeListener() {
+        sbv.setVolumeProgess(new SoundVolumeSeekBarView.OnVolumeChangeListener() {
             @Override
             public void onVolumeChanged(int volume) {
-                Prefs.put(getApplicationContext(), "soundValumeKey", volume);
+                Prefs.save(getApplicationContext(), "soundValumeKey", volume);
             }
         });
     }
@@ -285,7 +285,7 @@ public class RecordedTablaSoundScreen extends Activity {
         if(!Prefs.isAdFree(this)) {
             final AdView adView = findViewById(Ids.adView);
             adView.setVisibility(View.GONE);
-            adView.setAdListener(new E0.d_2() {
+            adView.setAdListener(new E0.AdListener() {
                 @Override
                 public void k() {
                     super.k();
@@ -293,8 +293,8 @@ public class RecordedTablaSoundScreen extends Activity {
                     adView.requestLayout();
                 }
             });
-            final E0.g_2 adRequest = new E0.g_2.a_2().k();
-            adView.b(adRequest);
+            final E0.AdRequest adRequest = new E0.AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -310,30 +310,30 @@ public class RecordedTablaSoundScreen extends Activity {
             return;
         }
 
-        E0.g_2 adRequest = new E0.g_2.a_2().k();
-        R0.a_2.b(this, getString(Strings.interstitialAdUnitId),
+        E0.AdRequest adRequest = new E0.AdRequest.Builder().build();
+        R0.InterstitialAd.load(this, getString(Strings.interstitialAdUnitId),
                 adRequest,
-                new R0.b_2() {
+                new R0.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        setAd((R0.a_2)ad);
+                    public void onAdLoaded(R0.InterstitialAd ad) {
+                        setAd(ad);
                     }
 
-                    public void setAd(R0.a_2 ad) {
+                    public void setAd(R0.InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void b() {
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
-                            public void c(E0.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(E0.AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -357,7 +357,7 @@ public class RecordedTablaSoundScreen extends Activity {
         Log.d("isFromHome", "isFromHomeTabla " + fromHome
         );
         soundPlayer = n0.SoundPlayer.getInstance();
-        soundPlayer.init(this);
+        soundPlayer.loadSounds(this);
         timeView = findViewById(Ids.timeView);
         listView = findViewById(Ids.recordingsList);
 
@@ -371,7 +371,7 @@ public class RecordedTablaSoundScreen extends Activity {
     protected void onPause() {
         playingIndex = lastIndex ;
         isPlaying = false;
-        timeView.stop();
+        timeView.stopTimer();
         if (playingImage != null) {
             playingImage.setImageResource(Drawables.play);
         }
@@ -387,7 +387,7 @@ public class RecordedTablaSoundScreen extends Activity {
         tablaIndex = -1;
         tempoIndex = -1;
         if (tablaEvents.size() > 0) {
-            timeView.start();
+            timeView.startTimer();
             long startNow = ((TablaEvent) tablaEvents.get(0)).getTime();
             handler.postDelayed(tablaRunnable, startNow - this.startOffset);
         }
@@ -399,7 +399,7 @@ public class RecordedTablaSoundScreen extends Activity {
 
     public void showAd() {
         if(interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -171,6 +172,16 @@ public class TablaPlayScreen extends Activity {
     }
 
     public void onSoundChanged(int i) {
+        int soundId = i < 3 ? firstSoundIds[i] : secondSoundIds[i - 3];
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + soundId));
+            mediaPlayer.setLooping(true);
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void setupVolumeBar() {
@@ -282,7 +293,8 @@ public class TablaPlayScreen extends Activity {
     }
 
     private void clearPendingState() {
-
+        keyEvents.removeAllElements();
+        playbackSegments.removeAllElements();
     }
 
     /**
