@@ -110,7 +110,7 @@ public class RecordedTablaSoundScreen extends Activity {
             long currentStartOffset = ((TempoEvent) tempoEvents.get(tempoIndex)).getEndTime();
             long nextStartOffset = tempoIndex + 1 != tempoEvents.size() ? ((TempoEvent) tempoEvents.get(tempoIndex + 1)).getStartTime() : 0;
             long d = nextStartOffset - currentStartOffset;
-            if (d > 0) {
+            if (d >= 0) {
                 handler.postDelayed(tempoRunnable, nextStartOffset - currentStartOffset);
             }
         }
@@ -386,6 +386,7 @@ public class RecordedTablaSoundScreen extends Activity {
         playing = true;
         tablaIndex = -1;
         tempoIndex = -1;
+        delayPhase = false;
         if (tablaEvents.size() > 0) {
             timeView.startTimer();
             long startNow = ((TablaEvent) tablaEvents.get(0)).getTime();
