@@ -13,7 +13,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,10 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,6 +154,7 @@ public class TablaPlayScreenTest {
         tap(Ids.leftTablaContainer, 0F);
         tap(Ids.leftTablaContainer, 0.5F);
         tap(Ids.rightTablaContainer, 0.9F);
+        assertNotNull(drum(Ids.rightTablaContainer).getAnimation());
         assertEquals(List.of(volume), volumes(Sounds.leftTabla1));
         assertEquals(List.of(volume), volumes(Sounds.leftTabla2));
         assertEquals(List.of(volume), volumes(Sounds.rightTabla3));
