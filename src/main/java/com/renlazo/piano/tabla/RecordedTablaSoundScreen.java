@@ -229,6 +229,8 @@ public class RecordedTablaSoundScreen extends Activity {
 
             @Override
             void onPauseClicked() {
+                handler.removeCallbacks(tablaRunnable);
+                handler.removeCallbacks(tempoRunnable);
                 playingIndex = lastIndex;
                 isPlaying = false ;
                 timeView.stopTimer();
@@ -246,6 +248,8 @@ public class RecordedTablaSoundScreen extends Activity {
 
         if (adapter != null && adapter.getCount() > 0) {
             findViewById(Ids.emptyView).setVisibility(View.GONE);
+        } else {
+            findViewById(Ids.emptyView).setVisibility(View.VISIBLE);
         }
 
         if (adapter != null && adapter.getCount() > 1) {
@@ -265,20 +269,18 @@ public class RecordedTablaSoundScreen extends Activity {
     }
 
     private void loadRecording(String filePath) {
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             Vector v = (Vector) ois.readObject();
             tablaEvents = (Vector) v.get(0);
             tempoEvents = (Vector) v.get(1);
             startOffset = (Long) v.get(2);
+            startPlayback();
         } catch (FileNotFoundException | StreamCorruptedException e) {
             e.printStackTrace();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
-        startPlayback();
     }
 
     private void loadBanner() {
@@ -369,6 +371,8 @@ public class RecordedTablaSoundScreen extends Activity {
 
     @Override
     protected void onPause() {
+        handler.removeCallbacks(tablaRunnable);
+        handler.removeCallbacks(tempoRunnable);
         playingIndex = lastIndex ;
         isPlaying = false;
         timeView.stopTimer();

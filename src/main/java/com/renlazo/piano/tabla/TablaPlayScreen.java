@@ -419,14 +419,14 @@ public class TablaPlayScreen extends Activity {
         maxVolume = audioManager.getStreamMaxVolume(3);
         int i = (Integer) Prefs.get(getApplicationContext(), "soundValumeKey");
         Log.d("volume", (new StringBuilder()).append(maxVolume).append(" ").append(i).toString());
-        // A value of -1 from Prefs means no volume has been saved yet, so the maximum is stored as
-        // the default.
+        // A value of -1 from Prefs means no volume has been saved yet, so the bar's maximum, 99, is
+        // stored as the default.
         if (i == -1) {
-            i = maxVolume;
+            i = 99;
             Prefs.save(this, "soundValumeKey", i);
         }
 
-        audioManager.setStreamVolume(3, i, 0);
+        applyVolume(i);
         recordingNumber = (Long) Prefs.get(getApplicationContext(), "recordingNumber");
         SoundPlayer soundPlayer = SoundPlayer.getInstance();
         soundPlayer.loadSounds(this);
@@ -467,7 +467,8 @@ public class TablaPlayScreen extends Activity {
     @Override
     public void onBackPressed() {
         // The activity is finished first, and the interstitial, if loaded, is shown afterwards.
-        // The player is stopped and released only when it is playing.
+        // The player is stopped and released here only when it is playing; onDestroy releases it
+        // otherwise.
         super.onBackPressed();
         showInterstitialAd();
         clearPendingState();
@@ -475,6 +476,12 @@ public class TablaPlayScreen extends Activity {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -497,10 +504,13 @@ public class TablaPlayScreen extends Activity {
 
     public void saveRecording(View view) {
         // Only taps count as content, so loop segments alone still give "Nothing Recorded". Both
-        // branches end recording by setting the flag directly, not through toggleRecording.
+        // branches end recording by setting the flag directly, not through toggleRecording, so a
+        // loop still playing has its open segment closed here.
         if (keyEvents.size() > 0) {
             recordImage.setImageDrawable(getResources().getDrawable(Drawables.recordIdle));
             timeView.stopTimer();
+            if (recording && activeSoundIndex != -1)
+                ((TempoEvent) playbackSegments.get(playbackSegments.size() - 1)).setEndTime(System.currentTimeMillis());
             recording = false;
             showSaveDialog();
         } else {

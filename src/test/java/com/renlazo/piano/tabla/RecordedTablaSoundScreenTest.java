@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +47,7 @@ import n0.TempoEvent;
 public class RecordedTablaSoundScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<RecordedTablaSoundScreen> controller;
     private RecordedTablaSoundScreen screen;
 
     @Before
@@ -75,7 +77,8 @@ public class RecordedTablaSoundScreenTest {
     }
 
     private void open(Intent intent) {
-        screen = Robolectric.buildActivity(RecordedTablaSoundScreen.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RecordedTablaSoundScreen.class, intent).setup();
+        screen = controller.get();
     }
 
     private void idle(long ms) {
@@ -160,6 +163,32 @@ public class RecordedTablaSoundScreenTest {
         assertEquals("00:01", timeView().getText().toString());
         idle(500);
         assertEquals(2, played(Sounds.leftTabla1));
+    }
+
+    @Test
+    public void pauseAndLeavingTheScreenStopTheNextLoopsAndLeaveOneChain() throws Exception {
+        saveTake("a");
+        open(null);
+        ImageView play = button(0, Ids.playButton);
+        play.performClick();
+        idle(300);
+        play.performClick();
+        idle(1000);
+        assertEquals(1, players.size());
+        play.performClick();
+        idle(300);
+        play.performClick();
+        play.performClick();
+        idle(499);
+        assertEquals(0, played(Sounds.leftTabla1));
+        controller.pause();
+        idle(2000);
+        assertEquals(3, players.size());
+        controller.resume();
+        button(0, Ids.playButton).performClick();
+        idle(2000);
+        assertEquals(5, players.size());
+        assertEquals(1, played(Sounds.rightTabla3));
     }
 
     @Test

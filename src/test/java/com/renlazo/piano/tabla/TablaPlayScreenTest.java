@@ -133,10 +133,13 @@ public class TablaPlayScreenTest {
         assertTrue(drum(Ids.leftTablaContainer).isShown());
         assertTrue(drum(Ids.rightTablaContainer).isShown());
         assertTrue(screen.findViewById(Ids.volumeSeekBar).isShown());
-        assertEquals(max, ((SeekBar) screen.findViewById(Ids.volumeSeekBar)).getProgress());
+        assertEquals(99, ((SeekBar) screen.findViewById(Ids.volumeSeekBar)).getProgress());
         assertTrue(screen.findViewById(R.id.openPianoButton).isShown());
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(max, (int) (Integer) o0.Prefs.get(app, "soundValumeKey"));
+        assertEquals(99, (int) (Integer) o0.Prefs.get(app, "soundValumeKey"));
+        o0.Prefs.save(app, "soundValumeKey", 45);
+        Robolectric.buildActivity(TablaPlayScreen.class).setup();
+        assertEquals((int) (max * 0.5F), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
