@@ -2,9 +2,6 @@
 // with no network.
 package com.google.android.gms.ads;
 
-import E0.AdListener;
-import E0.AdRequest;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,6 +20,6 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         if (adListener != null)
-            adListener.k();
+            adListener.onAdLoaded();
     }
 }

@@ -1,7 +1,13 @@
 package com.renlazo.piano.tabla;
 
-import E0.FullScreenContentCallback;
-import E0.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +57,7 @@ public class RecordedTablaSoundScreen extends Activity {
     private int tempoIndex;
     private boolean delayPhase;
     private long startOffset;
-    private R0.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean fromHome;
     private int playingIndex = -1 ;
 
@@ -287,15 +293,15 @@ public class RecordedTablaSoundScreen extends Activity {
         if(!Prefs.isAdFree(this)) {
             final AdView adView = findViewById(Ids.adView);
             adView.setVisibility(View.GONE);
-            adView.setAdListener(new E0.AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                     adView.requestLayout();
                 }
             });
-            final E0.AdRequest adRequest = new E0.AdRequest.Builder().build();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
     }
@@ -312,35 +318,35 @@ public class RecordedTablaSoundScreen extends Activity {
             return;
         }
 
-        E0.AdRequest adRequest = new E0.AdRequest.Builder().build();
-        R0.InterstitialAd.load(this, getString(Strings.interstitialAdUnitId),
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(Strings.interstitialAdUnitId),
                 adRequest,
-                new R0.InterstitialAdLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(R0.InterstitialAd ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         setAd(ad);
                     }
 
-                    public void setAd(R0.InterstitialAd ad) {
+                    public void setAd(InterstitialAd ad) {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(E0.AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }

@@ -1,13 +1,13 @@
 package com.renlazo.piano.tabla;
 
-import E0.AdError;
-import E0.AdListener;
-import E0.AdRequest;
-import E0.FullScreenContentCallback;
-import E0.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import R0.InterstitialAd;
-import R0.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -244,8 +244,8 @@ public class TablaPlayScreen extends Activity {
         AdView adView = (AdView) findViewById(Ids.adView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         AdRequest adRequest = (new AdRequest.Builder()).build();
@@ -271,7 +271,7 @@ public class TablaPlayScreen extends Activity {
                                 (new FullScreenContentCallback() {
 
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         Log.d("TAG", "The ad was dismissed.");
                                     }
 
@@ -281,7 +281,7 @@ public class TablaPlayScreen extends Activity {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Clearing the reference keeps the same ad from being
                                         // shown twice.
                                         interstitialAd = null;

@@ -1,9 +1,9 @@
 // Stand-in for the ad SDK's interstitial: it loads at once with no network, and showing it
 // reports the ad shown and then dismissed.
-package R0;
+package com.google.android.gms.ads.interstitial;
 
-import E0.AdRequest;
-import E0.FullScreenContentCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import android.app.Activity;
 
@@ -20,8 +20,8 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (callback != null) {
-            callback.e();
-            callback.b();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 }

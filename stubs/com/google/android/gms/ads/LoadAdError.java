@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's load error type; the stand-in never fails, so none is made.
-package E0;
+package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
 }

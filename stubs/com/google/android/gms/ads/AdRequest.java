@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's request: it carries nothing, as no ad service is reached.
-package E0;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {

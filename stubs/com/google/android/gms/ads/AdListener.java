@@ -1,8 +1,7 @@
 // Stand-in for the ad SDK's banner listener: no ad service is reached from this project.
-package E0;
+package com.google.android.gms.ads;
 
 public class AdListener {
-    // The banner has loaded.
-    public void k() {
+    public void onAdLoaded() {
     }
 }

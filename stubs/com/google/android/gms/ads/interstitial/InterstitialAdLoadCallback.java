@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's interstitial load callback.
-package R0;
+package com.google.android.gms.ads.interstitial;
 
-import E0.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
     public abstract void onAdLoaded(InterstitialAd interstitialAd);
