@@ -2,6 +2,7 @@ package n0;
 
 import java.io.Serializable;
 
+// Saved takes hold this class by its full name and its members, so both keep theirs.
 public class TempoEvent implements Serializable {
     private final int soundIndex;
     private final long startTime;

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.renlazo.piano.Drawables;
 import com.renlazo.piano.Ids;
 import com.renlazo.piano.Layouts;
+import com.renlazo.piano.Prefs;
 import com.renlazo.piano.Strings;
 import com.renlazo.piano.views.SoundVolumeSeekBarView;
 import com.renlazo.piano.views.TimeView;
@@ -38,7 +39,6 @@ import java.util.Vector;
 import n0.TablaEvent;
 import n0.SoundPlayer;
 import n0.TempoEvent;
-import o0.Prefs;
 
 public class RecordedTablaSoundScreen extends Activity {
     private n0.SoundPlayer soundPlayer;

@@ -31,9 +31,12 @@ import com.renlazo.piano.Drawables;
 import com.renlazo.piano.Ids;
 import com.renlazo.piano.Layouts;
 import com.renlazo.piano.PianoPlayScreen;
+import com.renlazo.piano.Prefs;
 import com.renlazo.piano.Sounds;
 import com.renlazo.piano.Strings;
 import com.renlazo.piano.views.BackgroundImageView;
+import com.renlazo.piano.views.LeftTablaView;
+import com.renlazo.piano.views.RightTablaView;
 import com.renlazo.piano.views.SoundVolumeSeekBarView;
 import com.renlazo.piano.views.TimeView;
 import com.google.android.gms.ads.AdView;
@@ -48,11 +51,6 @@ import java.util.Vector;
 import n0.SoundPlayer;
 import n0.TablaEvent;
 import n0.TempoEvent;
-
-import o0.Prefs;
-
-import p0.LeftTablaView;
-import p0.RightTablaView;
 
 public class TablaPlayScreen extends Activity {
     private long recordingStartTime;

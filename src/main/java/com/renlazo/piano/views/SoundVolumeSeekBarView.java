@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import o0.Prefs;
+import com.renlazo.piano.Prefs;
 
 public class SoundVolumeSeekBarView extends SeekBar {
     public interface OnVolumeChangeListener {

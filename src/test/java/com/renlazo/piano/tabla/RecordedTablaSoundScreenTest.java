@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 
 import com.renlazo.piano.Drawables;
 import com.renlazo.piano.Ids;
+import com.renlazo.piano.Prefs;
 import com.renlazo.piano.R;
 import com.renlazo.piano.Sounds;
 import com.renlazo.piano.views.TimeView;
@@ -53,7 +54,7 @@ public class RecordedTablaSoundScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSounds.reset(players);
-        o0.Prefs.save(app, "soundValumeKey", 50);
+        Prefs.save(app, "soundValumeKey", 50);
     }
 
     // A take that starts at 10000: a left tap at +500, a right rim tap at +1500, and two loops

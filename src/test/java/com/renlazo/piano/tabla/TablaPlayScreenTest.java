@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.renlazo.piano.Drawables;
 import com.renlazo.piano.Ids;
 import com.renlazo.piano.PianoPlayScreen;
+import com.renlazo.piano.Prefs;
 import com.renlazo.piano.R;
 import com.renlazo.piano.Sounds;
 import com.renlazo.piano.views.TimeView;
@@ -136,8 +137,8 @@ public class TablaPlayScreenTest {
         assertEquals(99, ((SeekBar) screen.findViewById(Ids.volumeSeekBar)).getProgress());
         assertTrue(screen.findViewById(R.id.openPianoButton).isShown());
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(99, (int) (Integer) o0.Prefs.get(app, "soundValumeKey"));
-        o0.Prefs.save(app, "soundValumeKey", 45);
+        assertEquals(99, (int) (Integer) Prefs.get(app, "soundValumeKey"));
+        Prefs.save(app, "soundValumeKey", 45);
         Robolectric.buildActivity(TablaPlayScreen.class).setup();
         assertEquals((int) (max * 0.5F), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
@@ -152,7 +153,7 @@ public class TablaPlayScreenTest {
 
     @Test
     public void eachDrumZonePlaysItsStrokeAtTheSavedVolume() throws Exception {
-        float volume = (Integer) o0.Prefs.get(app, "soundValumeKey") / 100F;
+        float volume = (Integer) Prefs.get(app, "soundValumeKey") / 100F;
         assertTrue(drum(Ids.leftTablaContainer).getWidth() > 0);
         tap(Ids.leftTablaContainer, 0F);
         tap(Ids.leftTablaContainer, 0.5F);

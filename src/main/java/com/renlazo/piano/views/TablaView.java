@@ -1,4 +1,4 @@
-package p0;
+package com.renlazo.piano.views;
 
 import android.content.Context;
 import android.view.MotionEvent;

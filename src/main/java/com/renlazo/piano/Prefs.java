@@ -1,4 +1,4 @@
-package o0;
+package com.renlazo.piano;
 
 import android.content.Context;
 import android.content.SharedPreferences;
