@@ -184,7 +184,7 @@ public class TablaPlayScreen extends Activity {
 
     private void setupVolumeBar() {
         volSeekBar = (SoundVolumeSeekBarView) findViewById(Ids.volumeSeekBar);
-        volSeekBar.setVisibility(0);
+        volSeekBar.setVisibility(View.VISIBLE);
         volSeekBar.setVolumeProgess(new SoundVolumeSeekBarView.OnVolumeChangeListener() {
 
             @Override
@@ -193,10 +193,7 @@ public class TablaPlayScreen extends Activity {
                 // The key spelling "soundValumeKey" must match the reads in onCreate and in both
                 // tabla views.
                 Prefs.save(getApplicationContext(), "soundValumeKey", i);
-                Log.d("sound", (new StringBuilder())
-                        .append(i)
-                        .append("   ")
-                        .append(maxVolume * i / 100).toString());
+                Log.d("sound", i + "   " + maxVolume * i / 100);
             }
         });
     }
@@ -206,16 +203,15 @@ public class TablaPlayScreen extends Activity {
      * The counter is bumped and saved before the name check, so it advances even when the name is
      * rejected.
      */
-    private void saveRecordingFile(String FileName, TextView messageTextView, Dialog dialog) {
+    private void saveRecordingFile(String fileName, TextView messageTextView, Dialog dialog) {
         recordingNumber = recordingNumber + 1L;
         Prefs.save(getApplicationContext(), "recordingNumber", recordingNumber);
         // Names get a ".txt" suffix and are stored in TablaRecordings under the app's files
         // directory, which is created on the first save.
-        FileName = (new StringBuilder()).append(FileName).append(".txt").toString();
-        File recordingsDir = new File((new StringBuilder()).append(getFilesDir().getAbsolutePath()).append("/TablaRecordings").toString());
+        fileName = fileName + ".txt";
+        File recordingsDir = new File(getFilesDir().getAbsolutePath() + "/TablaRecordings");
         recordingsDir.mkdirs();
-        String filePath = (new StringBuilder(String.valueOf(recordingsDir
-                .getAbsolutePath()))).append(File.separator).append(FileName).toString();
+        String filePath = recordingsDir.getAbsolutePath() + File.separator + fileName;
         File file = new File(filePath);
         // An existing file is never overwritten. The dialog stays open with a message so another
         // name can be tried.
@@ -229,7 +225,7 @@ public class TablaPlayScreen extends Activity {
             // closed.
             keyEvents.removeAllElements();
         } else {
-            messageTextView.setVisibility(0);
+            messageTextView.setVisibility(View.VISIBLE);
             messageTextView.setText("Name Already Exist");
         }
     }
@@ -355,7 +351,7 @@ public class TablaPlayScreen extends Activity {
                 if (!fileName.equalsIgnoreCase("")) {
                     saveRecordingFile(fileName, errorTextView, dialog);
                 } else {
-                    errorTextView.setVisibility(0);
+                    errorTextView.setVisibility(View.VISIBLE);
                     errorTextView.setText("File Name Can Not Be Empty");
                     return;
                 }
@@ -411,12 +407,10 @@ public class TablaPlayScreen extends Activity {
             loadInterstitialAd();
         }
         bindViews();
-        // "audio" is the audio service name, and stream 3 is STREAM_MUSIC, the same stream
-        // applyVolume sets.
-        audioManager = (AudioManager) getSystemService("audio");
-        maxVolume = audioManager.getStreamMaxVolume(3);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int i = (Integer) Prefs.get(getApplicationContext(), "soundValumeKey");
-        Log.d("volume", (new StringBuilder()).append(maxVolume).append(" ").append(i).toString());
+        Log.d("volume", maxVolume + " " + i);
         // A value of -1 from Prefs means no volume has been saved yet, so the bar's maximum, 99, is
         // stored as the default.
         if (i == -1) {
@@ -516,7 +510,7 @@ public class TablaPlayScreen extends Activity {
             timeView.stopTimer();
             timeView.resetTimer();
             recording = false;
-            Toast.makeText(this, "Nothing Recorded", 0).show();
+            Toast.makeText(this, "Nothing Recorded", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -563,57 +557,56 @@ public class TablaPlayScreen extends Activity {
                                             if (index < 90 || index >= 100) {
                                                 // Values outside 0-99 reuse the last volumeFactor,
                                                 // which is 0.1 before any change.
-                                                float f1 = volumeFactor;
-                                                audioManager.setStreamVolume(3, (int) ((float) maxVolume * f1), 0);
+                                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                                                 return;
                                             } else {
-                                                float f2 = volumeFactor = 1.0F;
-                                                audioManager.setStreamVolume(3, (int) ((float) maxVolume * f2), 0);
+                                                volumeFactor = 1.0F;
+                                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                                                 return;
                                             }
                                         } else {
-                                            float f3 = volumeFactor = 0.9F;
-                                            audioManager.setStreamVolume(3, (int) ((float) maxVolume * f3), 0);
+                                            volumeFactor = 0.9F;
+                                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                                             return;
                                         }
                                     } else {
-                                        float f4 = volumeFactor = 0.8F;
-                                        audioManager.setStreamVolume(3, (int) ((float) maxVolume * f4), 0);
+                                        volumeFactor = 0.8F;
+                                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                                         return;
                                     }
                                 } else {
-                                    float f5 = volumeFactor = 0.7F;
-                                    audioManager.setStreamVolume(3, (int) ((float) maxVolume * f5), 0);
+                                    volumeFactor = 0.7F;
+                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                                     return;
                                 }
                             } else {
-                                float f6 = volumeFactor = 0.6F;
-                                audioManager.setStreamVolume(3, (int) ((float) maxVolume * f6), 0);
+                                volumeFactor = 0.6F;
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                                 return;
                             }
                         } else {
-                            float f7 = volumeFactor = 0.5F;
-                            audioManager.setStreamVolume(3, (int) ((float) maxVolume * f7), 0);
+                            volumeFactor = 0.5F;
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                             return;
                         }
                     } else {
-                        float f8 = volumeFactor = 0.4F;
-                        audioManager.setStreamVolume(3, (int) ((float) maxVolume * f8), 0);
+                        volumeFactor = 0.4F;
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                         return;
                     }
                 } else {
-                    float f9 = volumeFactor = 0.3F;
-                    audioManager.setStreamVolume(3, (int) ((float) maxVolume * f9), 0);
+                    volumeFactor = 0.3F;
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                     return;
                 }
             } else {
-                float f10 = volumeFactor = 0.2F;
-                audioManager.setStreamVolume(3, (int) ((float) maxVolume * f10), 0);
+                volumeFactor = 0.2F;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
                 return;
             }
         } else {
-            float f11 = volumeFactor = 0.1F;
-            audioManager.setStreamVolume(3, (int) ((float) maxVolume * f11), 0);
+            volumeFactor = 0.1F;
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * volumeFactor), 0);
             return;
         }
     }
